@@ -1,0 +1,59 @@
+package com.obnotec.scorpio;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+/**
+ * Service notification receiver
+ *
+ */
+public class NotificationReceiverService extends BroadcastReceiver 
+{
+	
+	String datePUCFromDB;
+	String dateRetreive;
+	NotificationManager nmObject;
+	Notification notifObject;
+	@Override    
+	public void onReceive(Context context, Intent intent) 
+	{    
+		nmObject = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);    
+		CharSequence from="Scorpio";
+		CharSequence message = "Service Reminder!";   	
+		// The received intent is redirected to ReminderActivity and carries the date extras into
+		// the notification's content intent.
+		intent.setClass(context, ReminderActivity.class);   
+		Calendar objCalendar = Calendar.getInstance();
+        int m = objCalendar.get(objCalendar.MINUTE);
+        int y = objCalendar.get(objCalendar.YEAR);
+        int mo = objCalendar.get(objCalendar.MONTH);
+        int d = objCalendar.get(objCalendar.DATE);
+        int h = objCalendar.get(objCalendar.HOUR_OF_DAY);
+        int mi = objCalendar.get(objCalendar.MINUTE);
+        int s= objCalendar.get(objCalendar.SECOND);
+        int ml = objCalendar.get(objCalendar.MILLISECOND);
+        int am = objCalendar.get(objCalendar.AM_PM);
+		// Month is Calendar.MONTH, so 0 means January. Date is today's day of the month plus one,
+		// e.g. "14" on the 13th. Receiver names the source for the opened screen.
+		intent.putExtra("Year", Integer.toString(y));
+		intent.putExtra("Month", Integer.toString(mo)); 
+		intent.putExtra("Date", Integer.toString(d+1));
+		intent.putExtra("Minutes", Integer.toString(m));
+		intent.putExtra("Receiver", "ServiceNotificationReceiver");
+		// The PUC receiver also uses request code 0 for ReminderActivity. With flags 0, a matching
+		// PendingIntent is returned as it is and keeps its earlier extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);    
+		notifObject =new Notification(R.drawable.app_icon,"Service Reminder!", System.currentTimeMillis());    
+		notifObject.flags |= Notification.FLAG_AUTO_CANCEL;
+		notifObject.setLatestEventInfo(context, from, message, contentIntent);    
+		// Each reminder receiver here posts with id 1, so a new reminder replaces whichever one is
+		// showing.
+		nmObject.notify(1, notifObject);	    
+	}     
+}
