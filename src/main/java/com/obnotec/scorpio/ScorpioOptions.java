@@ -43,7 +43,7 @@ public class ScorpioOptions extends Activity {
 	
 	boolean splashFlag;
 	String myPath;
-	String strCustomerVariant;
+	String strCustomerVariant="S10";
 	SQLiteDatabase myDataBase;
 	Cursor cursor;
 	View viewHorizontalLine1;
@@ -144,8 +144,8 @@ public class ScorpioOptions extends Activity {
 	    
 	  	strQry="select Variant from tblCustomerRegistration";
 	    cursor=myDbHelper.select(strQry);
-	    // The loop keeps the last row's Variant. If the cursor has no rows, strCustomerVariant
-	    // keeps its previous value. "S10" is used only when the cursor is null.
+	    // The loop keeps the last row's Variant. If the cursor is null or has no rows,
+	    // strCustomerVariant stays "S10".
 	    if(cursor!=null)
 	    {
 		  	while (cursor.moveToNext()) 
