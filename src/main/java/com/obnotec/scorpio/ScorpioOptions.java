@@ -140,7 +140,8 @@ public class ScorpioOptions extends Activity {
                       "chkInsurance Boolean,"+	
                       "PRIMARY KEY (Model))";
 		
-	    myDbHelper.select(strQry);
+	    // rawQuery runs the statement only when its cursor is read.
+	    myDbHelper.select(strQry).getCount();
 	    
 	  	strQry="select Variant from tblCustomerRegistration";
 	    cursor=myDbHelper.select(strQry);
