@@ -1,21 +1,18 @@
 package com.obnotec.scorpio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.obnotec.scorpio.cluster.AirBagActivity;
 import com.obnotec.scorpio.cluster.ClusterMainActivity;
 
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +61,11 @@ public class HomeTest {
 		assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(home.isFinishing());
 
+		AirBagActivity page = Robolectric.setupActivity(AirBagActivity.class);
+		page.onOptionsItemSelected(new RoboMenuItem(R.id.item5));
+		assertEquals(ScorpioOptions.class.getName(), started(page));
+		page.onOptionsItemSelected(new RoboMenuItem(R.id.item3));
+		assertEquals(ScorpioRegistrationActivity.class.getName(), started(page));
 	}
 
 	@Test

@@ -65,9 +65,6 @@ public class ClusterTest {
 		Fixtures.installDatabase();
 		if (variant != null) {
 			SQLiteDatabase db = Fixtures.db();
-			// The home screen's own create statement never runs (see the report), so make sure the
-			// table is there.
-			db.execSQL("create table if not exists tblCustomerRegistration(Model Text, Variant Text)");
 			db.execSQL("insert into tblCustomerRegistration(Model, Variant) values ('SCORPIO', ?)",
 					new Object[] {variant});
 			db.close();
