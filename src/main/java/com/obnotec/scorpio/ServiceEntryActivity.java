@@ -312,10 +312,10 @@ public class ServiceEntryActivity extends Activity {
 
 				ArrayList<ServiceRecord> arl = new ArrayList<ServiceRecord>();
 				arl = getPreviousServiceDetails(dateText);
+				minimumKm = 0;
+				maximumKm = 0;
 				if (arl != null && arl.size() > 0) {
-					// A kms of "0" comes from the placeholder and sets no minimum. minimumKm and
-					// maximumKm are fields, so values from an earlier click stay in place when not
-					// overwritten.
+					// A kms of "0" comes from the placeholder and sets no minimum.
 					if (arl.get(0).getKms() != "0"
 							&& !arl.get(0).getKms().equalsIgnoreCase("0"))
 						minimumKm = Integer.parseInt(arl.get(0).getKms());
