@@ -553,9 +553,8 @@ public class FuelEfficiencyActivity extends Activity
 			finally
 			{
 				cursor.close();
-				myDataBase.close();
+				myDbHelper.close();
 			}
-			myDataBase.close();
 		
 			// This is reached after either branch, so the activity ends once the service range has
 			// been handled.

@@ -524,7 +524,7 @@ public class FuelEntryActivity 	extends 	Activity
 					Log.i("Inside", "DateValidator");
 					DateValidator validator = new DateValidator();
 					// An invalid date only shows a toast; the insert below still runs.
-					boolean bDate = validator.validate(date.getText().toString());			
+					boolean bDate = validator.validate(dateText);			
 					if(bDate == false){
 						Toast.makeText(FuelEntryActivity.this, "Invalid Date", Toast.LENGTH_SHORT).show();
 					}
@@ -566,16 +566,16 @@ public class FuelEntryActivity 	extends 	Activity
 					int KiloMeter = Integer.parseInt(km.getText().toString());
 				   
 				// The reading picks the next service milestone, e.g. 7200 gives "10000 KM".
-				// Readings from 20000 to 29999 and from 100000 up match no branch and open the
-				// efficiency screen directly. Each milestone alert's OK runs getServiceParameters,
-				// then dismisses and closes this screen.
-				if (KiloMeter < 20000 && KiloMeter >= 20000 )
+				// Readings from 100000 up match no branch and open the efficiency screen
+				// directly. Each milestone alert's OK runs getServiceParameters, then dismisses
+				// and closes this screen.
+				if (KiloMeter >= 20000 && KiloMeter < 30000 )
 				{
 				  
 				     
 					 
-					alertDialog.setTitle("Nest Service Due");
-					alertDialog.setMessage("Next Servicing on 3000Km");
+					alertDialog.setTitle("Next Service Due.");
+					alertDialog.setMessage("Next Service Due On 30000 KM");
 					alertDialog.setButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,

@@ -83,6 +83,7 @@ public class ServiceLogicActivity extends Activity {
 			Intent intent = new Intent(this, FuelEfficiencyActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		cal = Calendar.getInstance();
