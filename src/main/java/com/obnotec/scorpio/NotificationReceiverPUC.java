@@ -54,9 +54,8 @@ public class NotificationReceiverPUC extends BroadcastReceiver
 	 intent.putExtra("Month", Integer.toString(mo)); 
 	 intent.putExtra("Date", Integer.toString(d+1));
 	 intent.putExtra("Minutes", Integer.toString(m));
-	 intent.putExtra("Receiver", "NotificationReceiver");
-	 // The service receiver also uses request code 0 for ReminderActivity. With flags 0, a
-	 // matching PendingIntent is returned as it is and keeps its earlier extras.
+	 intent.putExtra("Receiver", "NotificationReceiverPUC");
+	 // With flags 0, a matching PendingIntent is returned as it is and keeps its earlier extras.
 	 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 	 notifObject =new Notification(R.drawable.app_icon,"PUC Expiring!", System.currentTimeMillis());    
 	 notifObject.flags |= Notification.FLAG_AUTO_CANCEL;

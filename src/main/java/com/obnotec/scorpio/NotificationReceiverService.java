@@ -46,9 +46,9 @@ public class NotificationReceiverService extends BroadcastReceiver
 		intent.putExtra("Date", Integer.toString(d+1));
 		intent.putExtra("Minutes", Integer.toString(m));
 		intent.putExtra("Receiver", "ServiceNotificationReceiver");
-		// The PUC receiver also uses request code 0 for ReminderActivity. With flags 0, a matching
-		// PendingIntent is returned as it is and keeps its earlier extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);    
+		// Request code 2 keeps this PendingIntent apart from the PUC receiver's (code 0), which
+		// would otherwise be returned as it is, with the PUC extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 2, intent, 0);    
 		notifObject =new Notification(R.drawable.app_icon,"Service Reminder!", System.currentTimeMillis());    
 		notifObject.flags |= Notification.FLAG_AUTO_CANCEL;
 		notifObject.setLatestEventInfo(context, from, message, contentIntent);    

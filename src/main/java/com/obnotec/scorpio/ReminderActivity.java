@@ -45,7 +45,7 @@ public class ReminderActivity extends Activity {
 	private String AutoTensionerWater, EngineOil, Kms, EngineOilFilter, AutoTensionerPower,
 	Coolant,AirFilter,FuelFilter,ClutchFluid,ManualTransmission,TransferCase,
 	DifferentialOilR,DifferentialOilF,BrakeFluid, TappetClearance, AccessoryDriveBelt, DriveBeltAc, DriveBeltPower, 
-	ParticleFilter	,PUCExpiryMonth,PUCExpiryYear,strCustomerVariant;
+	ParticleFilter	,PUCExpiryMonth,PUCExpiryYear,strCustomerVariant="";
 	private TextView[] txtParts,txtTitles;
 	private TableLayout tableLayout;
 	private TableRow[] tr;
@@ -63,7 +63,7 @@ public class ReminderActivity extends Activity {
     
     private int nxtDueKM;
    
-	private String strPUCExpiryDate,strInsuranceExpiryDate;
+	private String strPUCExpiryDate="",strInsuranceExpiryDate="";
 	private ScrollView scrollView1;
 	private DataBaseHelper myDbHelper;
 	private Cursor cursor; 
@@ -264,7 +264,6 @@ public class ReminderActivity extends Activity {
 			objCalendar.set(Calendar.MINUTE, 0);
 			objCalendar.set(Calendar.SECOND,0);
 			objCalendar.set(Calendar.MILLISECOND, 0);
-			objCalendar.set(Calendar.AM_PM, Calendar.AM);
 			
 			if(callingReceiver.equals("NotificationReceiverPUC"))
 			{
@@ -512,9 +511,8 @@ public class ReminderActivity extends Activity {
         	// Dates compared as yyyyMMdd numbers.
         	int today=mYear*10000+mMonth*100+mDay;
         	
-        	// The PUC date takes precedence. When one is stored, the insurance date is never
-        	// compared here, even when the insurance receiver opened the screen.
-        	if(strPUCExpiryDate.length()!=0)
+        	// The PUC receiver compares the PUC date, any other receiver the insurance date.
+        	if(callingReceiver.equals("NotificationReceiverPUC") && strPUCExpiryDate.length()!=0)
 	        {
 	        	// The expired dialog already appears on the expiry day itself. For example, today
 	        	// 20300409 against an expiry of 20300409 counts as expired. The numeric comparison
@@ -529,7 +527,7 @@ public class ReminderActivity extends Activity {
 	        	}
 	        	
 	        }
-	        else if(strInsuranceExpiryDate.length()!=0)
+	        else if(!callingReceiver.equals("NotificationReceiverPUC") && strInsuranceExpiryDate.length()!=0)
 	        {
 	        	if(today>=insuranceYearFromDate*10000+insuranceMonthFromDate*100+insuranceDateFromDate)
 		        	{
