@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,28 +37,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-	/** The home screen's schema; its create statement is never stepped, so it is run here. */
+	/** The home screen runs its create statement through a cursor that is never stepped. */
 	@Before
 	public void setUp() throws Exception {
 		Fixtures.installDatabase();
 		SQLiteDatabase db = Fixtures.db();
-		db.execSQL("create table if not exists tblCustomerRegistration(Model Text,Variant Text,VIN Text,"
-				+ "Currentkms Text,RegNo Text,Country Text,ServiceAdvisorNo Number,PUCExpiry Text,"
-				+ "InsuranceExpiry Text,NextServiceDate Text,NextServiceKM Number,chkPUC Boolean,"
-				+ "chkInsurance Boolean,PRIMARY KEY (Model))");
+		db.execSQL("create table if not exists tblCustomerRegistration(Model Text,Variant Text,PUCExpiry Text,"
+				+ "InsuranceExpiry Text,NextServiceDate Text,NextServiceKM Number,PRIMARY KEY (Model))");
 		db.close();
 	}
 
 	private static void register(String variant, String puc, String insurance) {
-		ContentValues v = new ContentValues();
-		v.put("Model", "SCORPIO");
-		v.put("Variant", variant);
-		v.put("PUCExpiry", puc);
-		v.put("InsuranceExpiry", insurance);
-		v.put("NextServiceDate", "5/6/2030");
-		v.put("NextServiceKM", 20000);
 		SQLiteDatabase db = Fixtures.db();
-		db.insertOrThrow("tblCustomerRegistration", null, v);
+		db.execSQL("insert into tblCustomerRegistration values ('SCORPIO',?,?,?,'5/6/2030',20000)",
+				new Object[] { variant, puc, insurance });
 		db.close();
 	}
 
@@ -137,23 +128,8 @@ public class ReminderTest {
 		a.findViewById(R.id.ivLearnMore).performClick();
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(info.isShowing());
-		assertEquals(a.getString(R.string.learnmore), helpText(info));
-	}
-
-	private static String helpText(AlertDialog d) {
-		return findText(d.getWindow().getDecorView());
-	}
-
-	private static String findText(View v) {
-		if (v instanceof TextView && ((TextView) v).getText().length() > 100)
-			return ((TextView) v).getText().toString();
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				String t = findText(((android.view.ViewGroup) v).getChildAt(i));
-				if (t != null)
-					return t;
-			}
-		return null;
+		TextView help = (TextView) ((android.widget.ScrollView) shadowOf(info).getView()).getChildAt(0);
+		assertEquals(a.getString(R.string.learnmore), help.getText().toString());
 	}
 
 	@Test
@@ -178,8 +154,7 @@ public class ReminderTest {
 			assertTrue(d.isShowing());
 			assertEquals("Please insert proper Current Kms.", shadowOf(d).getMessage().toString());
 			assertEquals("", text(a, R.id.txtNextServiceMsg));
-			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			press(d, AlertDialog.BUTTON_POSITIVE);
 		}
 	}
 
@@ -192,14 +167,20 @@ public class ReminderTest {
 		return Robolectric.buildActivity(ReminderActivity.class, content).setup().get();
 	}
 
+	private static void press(AlertDialog d, int button) {
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ScheduledAlarm alarm(ReminderActivity a) {
+		return shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+	}
+
 	private static long midnightIn(int days) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
+		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 0, 0, 0);
+		return c.getTimeInMillis() / 1000 * 1000;
 	}
 
 	@Test
@@ -209,10 +190,8 @@ public class ReminderTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals("PUC Expiring.", shadowOf(d).getTitle().toString());
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
-		ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+		press(d, AlertDialog.BUTTON_NEGATIVE);
+		ScheduledAlarm alarm = alarm(a);
 		assertEquals(midnightIn(5), alarm.getTriggerAtMs());
 		assertEquals(NotificationReceiverPUC.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -223,8 +202,7 @@ public class ReminderTest {
 		a = fromNotification(new NotificationReceiverPUC());
 		d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("PUC Expired.", shadowOf(d).getTitle().toString());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(ScorpioRegistrationActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -235,11 +213,9 @@ public class ReminderTest {
 		ReminderActivity a = fromNotification(new NotificationReceiverInsurance());
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Insurance Expiring.", shadowOf(d).getTitle().toString());
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(NotificationReceiverInsurance.class.getName(), shadowOf(shadowOf(am)
-				.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+		press(d, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(NotificationReceiverInsurance.class.getName(),
+				shadowOf(alarm(a).operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

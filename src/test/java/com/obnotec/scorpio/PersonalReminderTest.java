@@ -1,0 +1,175 @@
+package com.obnotec.scorpio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalReminderTest {
+
+	private final int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+
+	@Before
+	public void setUp() throws Exception {
+		Fixtures.installDatabase();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static <T extends Activity> T start(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void fill(PersonalReminderEntry e, String subject, String note) {
+		((EditText) e.findViewById(R.id.etSubject)).setText(subject);
+		((EditText) e.findViewById(R.id.etNote)).setText(note);
+	}
+
+	private static void pickDate(PersonalReminderEntry e, int y, int m, int d) {
+		e.findViewById(R.id.btnSetDate).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(y, m, d);
+		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static Cursor rows() {
+		SQLiteDatabase db = Fixtures.db();
+		Cursor c = db.rawQuery("select _id,datevar,timevar,Subject,Note from tblpersonalreminder order by _id", null);
+		c.getCount();
+		db.close();
+		return c;
+	}
+
+	private static String titleOfShownDialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		String title = shadowOf(d).getTitle().toString();
+		d.dismiss();
+		return title;
+	}
+
+	@Test
+	public void addsListsEditsAndDeletesAReminder() {
+		PersonalReminderList list = start(PersonalReminderList.class, null);
+		list.findViewById(R.id.btnSubmit).performClick();
+		PersonalReminderEntry entry = start(PersonalReminderEntry.class, next(list));
+		fill(entry, "Wash", "Full wash");
+		pickDate(entry, year, 2, 5);
+		entry.findViewById(R.id.btnSetTime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 30);
+		time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("05/03/" + year, text(entry, R.id.dateDisplay));
+		entry.findViewById(R.id.btnSubmit).performClick();
+
+		Cursor c = rows();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(year + "0305", c.getString(1));
+		assertEquals("09:30", c.getString(2));
+		Calendar at = Calendar.getInstance();
+		at.set(year, 2, 5, 9, 30, 0);
+		ScheduledAlarm alarm = shadowOf((AlarmManager) entry.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		assertEquals(at.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
+		assertEquals(NotificationReceiverPersonalReminder.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		Intent back = next(entry);
+		assertEquals(PersonalReminderList.class.getName(), back.getComponent().getClassName());
+
+		SQLiteDatabase db = Fixtures.db();
+		db.execSQL("insert into tblpersonalreminder(datevar,timevar,Subject,Note) values (?,?,?,?)",
+				new Object[] { year + "0305", "08:15", "Oil", "Check oil" });
+		db.close();
+		list = start(PersonalReminderList.class, back);
+		ListView lv = list.getListView();
+		assertEquals(2, lv.getAdapter().getCount());
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Oil", ((TextView) first.findViewById(R.id.txtSubject)).getText().toString());
+		View second = lv.getAdapter().getView(1, null, lv);
+		assertEquals("05/03/" + year, ((TextView) second.findViewById(R.id.txtDate)).getText().toString());
+		assertEquals("09:30", ((TextView) second.findViewById(R.id.txtTime)).getText().toString());
+
+		lv.performItemClick(second, 1, lv.getAdapter().getItemId(1));
+		Intent edit = next(list);
+		entry = start(PersonalReminderEntry.class, edit);
+		assertEquals("Wash", text(entry, R.id.etSubject));
+		assertEquals("5/3/" + year, text(entry, R.id.dateDisplay));
+		assertEquals("Update", text(entry, R.id.btnSubmit));
+		((EditText) entry.findViewById(R.id.etNote)).setText("Wash and wax");
+		entry.findViewById(R.id.btnSubmit).performClick();
+		c = rows();
+		assertEquals(2, c.getCount());
+		c.moveToFirst();
+		assertEquals("Wash and wax", c.getString(4));
+		assertEquals(year + "0305", c.getString(1));
+
+		entry = start(PersonalReminderEntry.class, edit);
+		entry.findViewById(R.id.btnDelete).performClick();
+		c = rows();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("Oil", c.getString(3));
+		assertEquals(PersonalReminderList.class.getName(), next(entry).getComponent().getClassName());
+	}
+
+	@Test
+	public void refusesAMissingSubjectOrNoteAndAPastOrCurrentMoment() {
+		start(PersonalReminderList.class, null);
+		PersonalReminderEntry entry = start(PersonalReminderEntry.class, null);
+		entry.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Enter Subject", titleOfShownDialog());
+		fill(entry, "Wash", "");
+		entry.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Enter Note", titleOfShownDialog());
+		fill(entry, "Wash", "Full wash");
+		entry.findViewById(R.id.btnSubmit).performClick();
+		String now = titleOfShownDialog();
+		assertTrue(now, now.equals("Current Date/Time") || now.equals("Invalid Date/Time"));
+		pickDate(entry, year - 2, 2, 5);
+		entry.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("Invalid Date/Time", titleOfShownDialog());
+		assertEquals(0, rows().getCount());
+		assertNull(shadowOf((AlarmManager) entry.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		assertNull(next(entry));
+	}
+}
