@@ -41,15 +41,12 @@ public class ReminderTest {
 	@Before
 	public void setUp() throws Exception {
 		Fixtures.installDatabase();
-		SQLiteDatabase db = Fixtures.db();
-		db.execSQL("create table if not exists tblCustomerRegistration(Model Text,Variant Text,PUCExpiry Text,"
-				+ "InsuranceExpiry Text,NextServiceDate Text,NextServiceKM Number,PRIMARY KEY (Model))");
-		db.close();
 	}
 
 	private static void register(String variant, String puc, String insurance) {
 		SQLiteDatabase db = Fixtures.db();
-		db.execSQL("insert into tblCustomerRegistration values ('SCORPIO',?,?,?,'5/6/2030',20000)",
+		db.execSQL("insert into tblCustomerRegistration(Model,Variant,PUCExpiry,InsuranceExpiry,NextServiceDate,NextServiceKM) "
+				+ "values ('SCORPIO',?,?,?,'5/6/2030',20000)",
 				new Object[] { variant, puc, insurance });
 		db.close();
 	}
