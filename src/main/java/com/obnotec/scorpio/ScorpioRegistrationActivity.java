@@ -166,11 +166,22 @@ public class ScorpioRegistrationActivity extends Activity {
 		}
 		getSharedPreferences("PREFERENCE", 0).edit().putBoolean("firstrun", false).commit();
 
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		if (chkPUCExpiryDate.isChecked())
 			remindBefore(strPUCExpiry, NotificationReceiverPUC.class, 0);
+		else
+			alarmManager.cancel(reminder(NotificationReceiverPUC.class, 0));
 		if (chkInsuranceExpiryDate.isChecked())
 			remindBefore(strInsuranceExpiry, NotificationReceiverInsurance.class, 1);
+		else
+			alarmManager.cancel(reminder(NotificationReceiverInsurance.class, 1));
+		// The home screen below is made afresh, so that it reads the variant just saved.
+		startActivity(new Intent(this, ScorpioOptions.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
+	}
+
+	private PendingIntent reminder(Class<?> receiver, int requestCode) {
+		return PendingIntent.getBroadcast(this, requestCode, new Intent(this, receiver), PendingIntent.FLAG_ONE_SHOT);
 	}
 
 	/** A one-shot alarm at 00:00 seven days before the yyyyMMdd expiry date. */
@@ -180,9 +191,7 @@ public class ScorpioRegistrationActivity extends Activity {
 		calendar.set(Integer.parseInt(expiry.substring(0, 4)), Integer.parseInt(expiry.substring(4, 6)) - 1,
 				Integer.parseInt(expiry.substring(6, 8)));
 		calendar.add(Calendar.DAY_OF_MONTH, -7);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, new Intent(this, receiver),
-				PendingIntent.FLAG_ONE_SHOT);
 		((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), pendingIntent);
+				calendar.getTimeInMillis(), reminder(receiver, requestCode));
 	}
 }

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -90,9 +91,13 @@ public class RegistrationTest {
 		db.close();
 		assertFalse(Fixtures.app().getSharedPreferences("PREFERENCE", 0).getBoolean("firstrun", true));
 		assertTrue(screen.isFinishing());
+		Intent home = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ScorpioOptions.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		ScorpioOptions options = Robolectric.buildActivity(ScorpioOptions.class, home).setup().get();
+		assertEquals("Scorpio S4", ((TextView) options.findViewById(R.id.txtHeader)).getText().toString());
 
-		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms();
+		List<ScheduledAlarm> alarms = alarms();
 		assertEquals(2, alarms.size());
 		Calendar puc = Calendar.getInstance();
 		puc.clear();
@@ -115,12 +120,16 @@ public class RegistrationTest {
 		}
 	}
 
+	private List<ScheduledAlarm> alarms() {
+		return shadowOf((AlarmManager) Fixtures.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
 	@Test
-	public void savingAgainUpdatesTheRowAndKeepsTheNextService() {
+	public void savingAgainUpdatesTheRowKeepsTheNextServiceAndCancelsAnUntickedReminder() {
 		SQLiteDatabase db = Fixtures.db();
 		db.execSQL("insert into tblCustomerRegistration(Model, Variant, VIN, Currentkms, RegNo, Country, ServiceAdvisorNo, "
 				+ "PUCExpiry, InsuranceExpiry, NextServiceDate, NextServiceKM, chkPUC, chkInsurance) values "
-				+ "('SCORPIO', 'S8', 'V1', '500', 'OLD1', 'India', 9811111111, '20270102', '', '20270301', 20000, 0, 0)");
+				+ "('SCORPIO', 'S8', 'V1', '500', 'OLD1', 'India', 9811111111, '20270102', '20270601', '20270301', 20000, 1, 1)");
 		db.close();
 		open();
 		assertEquals("S8", ((Spinner) screen.findViewById(R.id.spnVariant)).getSelectedItem().toString());
@@ -139,6 +148,14 @@ public class RegistrationTest {
 		assertEquals(20000, row.getInt(8));
 		row.close();
 		db.close();
+		assertEquals(2, alarms().size());
+
+		open();
+		screen.findViewById(R.id.chkPUCExpiryDate).performClick();
+		screen.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(1, alarms().size());
+		assertEquals(NotificationReceiverInsurance.class.getName(),
+				shadowOf(alarms().get(0).operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
