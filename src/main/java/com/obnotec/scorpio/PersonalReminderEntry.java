@@ -163,6 +163,8 @@ public class PersonalReminderEntry extends Activity  {
 
 				if(deletePersonalReminder(dateDisplay.getText().toString(), timeDisplay.getText().toString(), etSubject.getText().toString(), etNote.getText().toString()).equals("success"))
 				{
+					am.cancel(PendingIntent.getBroadcast(PersonalReminderEntry.this, Integer.parseInt(pid),
+							new Intent(PersonalReminderEntry.this, NotificationReceiverPersonalReminder.class), PendingIntent.FLAG_ONE_SHOT));
 					Intent intent=new Intent(PersonalReminderEntry.this,PersonalReminderList.class);
 					startActivityForResult(intent, requestCode);
 					finish();
@@ -248,8 +250,9 @@ public class PersonalReminderEntry extends Activity  {
 
 							// A one-shot broadcast to NotificationReceiverPersonalReminder. The
 							// intent carries no extras, so the receiver gets no reminder data from
-							// it.
-							pendingInt = PendingIntent.getBroadcast(PersonalReminderEntry.this, 0,
+							// it. The row's _id is the request code, so each reminder has its own
+							// alarm and an edit moves only its own.
+							pendingInt = PendingIntent.getBroadcast(PersonalReminderEntry.this, Integer.parseInt(pid),
 									intent,
 									PendingIntent.FLAG_ONE_SHOT);
 
@@ -507,8 +510,9 @@ public class PersonalReminderEntry extends Activity  {
 	}
 
 	/**
-	 * Trims all four values, then inserts when pid is null or updates the row with _id = pid. The
-	 * database is opened and closed on each call, and insert returns -1 on failure.
+	 * Trims all four values, then inserts when pid is null (pid then holds the new _id) or updates
+	 * the row with _id = pid. The database is opened and closed on each call, and insert returns
+	 * -1 on failure.
 	 */
 	public String personalReminder(final String datevar, final String timevar,final String Subject, final String Note)
 	{
@@ -524,6 +528,9 @@ public class PersonalReminderEntry extends Activity  {
 		long status ;
 		if(pid ==null){
 			status = myDatabase.insert("tblpersonalreminder", null, objcontentvalues);
+			// The new row's _id is the request code of its alarm.
+			if(status!=-1)
+				pid = String.valueOf(status);
 		}
 		else{
 			String[] id = { pid };

@@ -476,8 +476,8 @@ public class ReminderActivity extends Activity {
 		 mMonth++;
 		 mDay=c.get(Calendar.DAY_OF_MONTH);
         
-        // Any receiver name other than NotificationReceiverPUC is treated as insurance.
-        // ScorpioOptions and a null receiver show no dialog at all.
+        // Only the PUC and insurance receivers get expiry dialogs; any other receiver, such as
+        // the service one, ScorpioOptions and a null receiver show no dialog at all.
         if(callingReceiver!=null && !callingReceiver.equals("ScorpioOptions"))
         {
         	if(callingReceiver.equals("NotificationReceiverPUC"))
@@ -488,7 +488,7 @@ public class ReminderActivity extends Activity {
     	        		".Kindly Update new date if already renewed.");
         	
         }
-        else 
+        else if(callingReceiver.equals("InsuranceNotificationReceiver"))
         {
         	 		alertDialog2.setTitle("Insurance Expired.");
 	        		alertDialog.setTitle("Insurance Expiring.");
@@ -511,7 +511,7 @@ public class ReminderActivity extends Activity {
         	// Dates compared as yyyyMMdd numbers.
         	int today=mYear*10000+mMonth*100+mDay;
         	
-        	// The PUC receiver compares the PUC date, any other receiver the insurance date.
+        	// The PUC receiver compares the PUC date, the insurance receiver the insurance date.
         	if(callingReceiver.equals("NotificationReceiverPUC") && strPUCExpiryDate.length()!=0)
 	        {
 	        	// The expired dialog already appears on the expiry day itself. For example, today
@@ -527,7 +527,7 @@ public class ReminderActivity extends Activity {
 	        	}
 	        	
 	        }
-	        else if(!callingReceiver.equals("NotificationReceiverPUC") && strInsuranceExpiryDate.length()!=0)
+	        else if(callingReceiver.equals("InsuranceNotificationReceiver") && strInsuranceExpiryDate.length()!=0)
 	        {
 	        	if(today>=insuranceYearFromDate*10000+insuranceMonthFromDate*100+insuranceDateFromDate)
 		        	{

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,41 +88,65 @@ public class PersonalReminderTest {
 		return title;
 	}
 
-	@Test
-	public void addsListsEditsAndDeletesAReminder() {
+	private static void pickTime(PersonalReminderEntry e, int hour, int minute) {
+		e.findViewById(R.id.btnSetTime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Opens a new entry from the list, fills it for 5 March next year and saves it. */
+	private PersonalReminderEntry add(String subject, String note, int hour, int minute) {
 		PersonalReminderList list = start(PersonalReminderList.class, null);
 		list.findViewById(R.id.btnSubmit).performClick();
 		PersonalReminderEntry entry = start(PersonalReminderEntry.class, next(list));
-		fill(entry, "Wash", "Full wash");
+		fill(entry, subject, note);
 		pickDate(entry, year, 2, 5);
-		entry.findViewById(R.id.btnSetTime).performClick();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 30);
-		time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		pickTime(entry, hour, minute);
 		assertEquals("05/03/" + year, text(entry, R.id.dateDisplay));
 		entry.findViewById(R.id.btnSubmit).performClick();
+		return entry;
+	}
+
+	/** Each scheduled alarm as request code -> trigger second. */
+	private static Map<Integer, Long> alarms() {
+		Map<Integer, Long> byCode = new HashMap<Integer, Long>();
+		for (ScheduledAlarm alarm : shadowOf((AlarmManager) Fixtures.app().getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			assertEquals(NotificationReceiverPersonalReminder.class.getName(),
+					shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+			byCode.put(shadowOf(alarm.operation).getRequestCode(), alarm.getTriggerAtMs() / 1000);
+		}
+		return byCode;
+	}
+
+	private long at(int hour, int minute) {
+		Calendar at = Calendar.getInstance();
+		at.set(year, 2, 5, hour, minute, 0);
+		return at.getTimeInMillis() / 1000;
+	}
+
+	@Test
+	public void addsListsEditsAndDeletesRemindersEachWithItsOwnAlarm() {
+		add("Wash", "Full wash", 9, 30);
+		PersonalReminderEntry entry = add("Oil", "Check oil", 8, 15);
 
 		Cursor c = rows();
-		assertEquals(1, c.getCount());
+		assertEquals(2, c.getCount());
 		c.moveToFirst();
 		assertEquals(year + "0305", c.getString(1));
 		assertEquals("09:30", c.getString(2));
-		Calendar at = Calendar.getInstance();
-		at.set(year, 2, 5, 9, 30, 0);
-		ScheduledAlarm alarm = shadowOf((AlarmManager) entry.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm();
-		assertEquals(at.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
-		assertEquals(NotificationReceiverPersonalReminder.class.getName(),
-				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		int wash = c.getInt(0);
+		c.moveToNext();
+		int oil = c.getInt(0);
+		assertEquals(2, alarms().size());
+		assertEquals(at(9, 30), (long) alarms().get(wash));
+		assertEquals(at(8, 15), (long) alarms().get(oil));
 		Intent back = next(entry);
 		assertEquals(PersonalReminderList.class.getName(), back.getComponent().getClassName());
 
-		SQLiteDatabase db = Fixtures.db();
-		db.execSQL("insert into tblpersonalreminder(datevar,timevar,Subject,Note) values (?,?,?,?)",
-				new Object[] { year + "0305", "08:15", "Oil", "Check oil" });
-		db.close();
-		list = start(PersonalReminderList.class, back);
+		PersonalReminderList list = start(PersonalReminderList.class, back);
 		ListView lv = list.getListView();
 		assertEquals(2, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
@@ -136,12 +162,16 @@ public class PersonalReminderTest {
 		assertEquals("5/3/" + year, text(entry, R.id.dateDisplay));
 		assertEquals("Update", text(entry, R.id.btnSubmit));
 		((EditText) entry.findViewById(R.id.etNote)).setText("Wash and wax");
+		pickTime(entry, 10, 45);
 		entry.findViewById(R.id.btnSubmit).performClick();
 		c = rows();
 		assertEquals(2, c.getCount());
 		c.moveToFirst();
 		assertEquals("Wash and wax", c.getString(4));
 		assertEquals(year + "0305", c.getString(1));
+		assertEquals(2, alarms().size());
+		assertEquals(at(10, 45), (long) alarms().get(wash));
+		assertEquals(at(8, 15), (long) alarms().get(oil));
 
 		entry = start(PersonalReminderEntry.class, edit);
 		entry.findViewById(R.id.btnDelete).performClick();
@@ -150,6 +180,8 @@ public class PersonalReminderTest {
 		c.moveToFirst();
 		assertEquals("Oil", c.getString(3));
 		assertEquals(PersonalReminderList.class.getName(), next(entry).getComponent().getClassName());
+		assertEquals(1, alarms().size());
+		assertTrue(alarms().containsKey(oil));
 	}
 
 	@Test

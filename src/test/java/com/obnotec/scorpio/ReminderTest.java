@@ -217,6 +217,10 @@ public class ReminderTest {
 
 	@Test
 	public void eachReceiverPostsANotificationOpeningItsScreen() {
+		register("S10", ymd(3), ymd(3));
+		ReminderActivity service = fromNotification(new NotificationReceiverService());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Date: 5/6/2030", text(service, R.id.etNextServiceDate));
 		Context app = Fixtures.app();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Object[][] cases = {
