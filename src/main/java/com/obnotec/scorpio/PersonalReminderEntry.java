@@ -163,8 +163,9 @@ public class PersonalReminderEntry extends Activity  {
 
 				if(deletePersonalReminder(dateDisplay.getText().toString(), timeDisplay.getText().toString(), etSubject.getText().toString(), etNote.getText().toString()).equals("success"))
 				{
-					am.cancel(PendingIntent.getBroadcast(PersonalReminderEntry.this, Integer.parseInt(pid),
-							new Intent(PersonalReminderEntry.this, NotificationReceiverPersonalReminder.class), PendingIntent.FLAG_ONE_SHOT));
+					if(pid != null)
+						am.cancel(PendingIntent.getBroadcast(PersonalReminderEntry.this, Integer.parseInt(pid),
+								new Intent(PersonalReminderEntry.this, NotificationReceiverPersonalReminder.class), PendingIntent.FLAG_ONE_SHOT));
 					Intent intent=new Intent(PersonalReminderEntry.this,PersonalReminderList.class);
 					startActivityForResult(intent, requestCode);
 					finish();

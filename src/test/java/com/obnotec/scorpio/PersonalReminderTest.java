@@ -128,7 +128,7 @@ public class PersonalReminderTest {
 	}
 
 	@Test
-	public void addsListsEditsAndDeletesRemindersEachWithItsOwnAlarm() {
+	public void addsListsEditsAndDeletesRemindersEachWithItsOwnAlarmAndDeletesNothingForANewEntry() {
 		add("Wash", "Full wash", 9, 30);
 		PersonalReminderEntry entry = add("Oil", "Check oil", 8, 15);
 
@@ -182,6 +182,15 @@ public class PersonalReminderTest {
 		assertEquals(PersonalReminderList.class.getName(), next(entry).getComponent().getClassName());
 		assertEquals(1, alarms().size());
 		assertTrue(alarms().containsKey(oil));
+
+		list = start(PersonalReminderList.class, null);
+		list.findViewById(R.id.btnSubmit).performClick();
+		entry = start(PersonalReminderEntry.class, next(list));
+		entry.findViewById(R.id.btnDelete).performClick();
+		assertEquals(PersonalReminderList.class.getName(), next(entry).getComponent().getClassName());
+		assertEquals(1, rows().getCount());
+		assertEquals(at(8, 15), (long) alarms().get(oil));
+		assertEquals(1, alarms().size());
 	}
 
 	@Test
