@@ -62,7 +62,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				copyDataBase();
 
 			} catch (IOException e) {
-
+				throw new Error("Error copying database", e);
 			}
 		}
 
@@ -466,7 +466,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			Log.i("Date db", "Issss" + strNextServiceDate);
 			initialValues.put("NextServiceKM", i);
 			Log.i("KM db", "Issss" + i);
-			if (myDataBase.update("tblCustomerRegistration", initialValues, "Model=?", strModel) != -1) {
+			if (myDataBase.update("tblCustomerRegistration", initialValues, "Model=?", strModel) > 0) {
 				strMsg = "update successful";
 				Log.i("Status succ", "Issss" + strMsg);
 			} else {

@@ -148,11 +148,11 @@ public class DateValidator{
 	    	txtValue = txtValue.substring(6,10)+"/"+txtValue.substring(3,5)+"/"+txtValue.substring(0,2);
 	    	
 	    	if(strOldFormat.equals("YYYY/MM/DD") && strNewformat.equals("DD/MM/YYYY"))
-	    		txtValue = txtValue.substring(0,2)+"/"+txtValue.substring(3,5)+"/"+txtValue.substring(6,10);
+	    		txtValue = txtValue.substring(8,10)+"/"+txtValue.substring(5,7)+"/"+txtValue.substring(0,4);
 	    	if(strOldFormat.equals("DD/MM/YYYY") && strNewformat.equals("YYYYMMDD"))
 	    		txtValue = txtValue.substring(6,10)+txtValue.substring(3,5)+txtValue.substring(0,2);
 	    	if(strOldFormat.equals("YYYY/MM/DD") && strNewformat.equals("DDMMYYYY"))
-	    		txtValue = txtValue.substring(0,2)+txtValue.substring(3,5)+txtValue.substring(6,10);
+	    		txtValue = txtValue.substring(8,10)+txtValue.substring(5,7)+txtValue.substring(0,4);
 	    	
 	    	}
 	    	if(containshyphen)
@@ -160,9 +160,9 @@ public class DateValidator{
 	    	if(strOldFormat.equals("DD-MM-YYYY") && strNewformat.equals("YYYYMMDD"))
 	    		txtValue = txtValue.substring(6,10)+txtValue.substring(3,5)+txtValue.substring(0,2);
 	    	if(strOldFormat.equals("YYYY-MM-DD") && strNewformat.equals("DDMMYYYY"))
-	    		txtValue = txtValue.substring(0,2)+txtValue.substring(3,5)+txtValue.substring(6,10);
+	    		txtValue = txtValue.substring(8,10)+txtValue.substring(5,7)+txtValue.substring(0,4);
 	    	if(strOldFormat.equals("DD-MM-YYYY") &&  strNewformat.equals("YYYY/MM/DD"))
-	        	txtValue = txtValue.replace('-', '/');
+	        	txtValue = txtValue.substring(6,10)+"/"+txtValue.substring(3,5)+"/"+txtValue.substring(0,2);
 	    	if(strOldFormat.equals("YYYY-MM-DD")&& strNewformat.equals("DD/MM/YYYY"))
 	    		txtValue = txtValue.substring(8,10)+"/"+txtValue.substring(5,7)+"/"+txtValue.substring(0,4);
 	    	}
@@ -180,11 +180,11 @@ public class DateValidator{
 	    		if(strOldFormat.equals("YYYYMMDD") && strNewformat.equals("DD-MM-YYYY"))
 	    		txtValue = txtValue.substring(6,8)+"-"+txtValue.substring(4,6)+"-"+txtValue.substring(0,4);
 	    		if(strOldFormat.equals("DDMMYYYY") && strNewformat.equals("YYYYMMDD"))
-	    		txtValue = txtValue.substring(0,4)+txtValue.substring(4,6)+txtValue.substring(6,8);
+	    		txtValue = txtValue.substring(4,8)+txtValue.substring(2,4)+txtValue.substring(0,2);
 	    		if(strOldFormat.equals("DDMMYYYY") && strNewformat.equals("YYYY/MM/DD"))
-	    		txtValue = txtValue.substring(0,4)+"/"+txtValue.substring(4,6)+"/"+txtValue.substring(6,8);
-	    		if(strOldFormat =="DDMMYYYY" && strNewformat =="YYYY-MM-DD")
-	    		txtValue = txtValue.substring(0,4)+"-"+txtValue.substring(4,6)+"-"+txtValue.substring(6,8);
+	    		txtValue = txtValue.substring(4,8)+"/"+txtValue.substring(2,4)+"/"+txtValue.substring(0,2);
+	    		if(strOldFormat.equals("DDMMYYYY") && strNewformat.equals("YYYY-MM-DD"))
+	    		txtValue = txtValue.substring(4,8)+"-"+txtValue.substring(2,4)+"-"+txtValue.substring(0,2);
 	    	}
 	        } catch (Exception e) {
 	        }
