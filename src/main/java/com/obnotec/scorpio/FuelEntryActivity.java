@@ -292,8 +292,13 @@ public class FuelEntryActivity 	extends 	Activity
 				
 				if(priceText!=null && qtyText!=null)
 				{
-					String totalCost = decimalFormat.format( Double.parseDouble(priceText)*Double.parseDouble(qtyText) );
-					totCost.setText( totalCost );					
+					// A field holding only "." (a decimal still being typed) has no value yet.
+					try {
+						String totalCost = decimalFormat.format( Double.parseDouble(priceText)*Double.parseDouble(qtyText) );
+						totCost.setText( totalCost );
+					} catch (NumberFormatException e) {
+						totCost.setText("-");
+					}
 				}
 				else
 					totCost.setText("-");
@@ -866,15 +871,14 @@ public class FuelEntryActivity 	extends 	Activity
 			   	
 			   	if(date!=null)
 				{
-					// In edit mode, rows on the edited row's original date (etDateForDB1) are
-					// excluded and the lowest-km later row is taken. Otherwise the first later row
-					// by id is taken.
+					// The lowest-km later row is taken. In edit mode, rows on the edited row's
+					// original date (etDateForDB1) are excluded.
 					if(inEditMode && firsteditmode)
 						strQry1="Select km,date,id,qty from "  + "tmfuelentry where date > '" + date +  "' and date <> '"+ etDateForDB1 + "' order by km"   ;
 					else if(inEditMode && !firsteditmode)
 						strQry1="Select km,date,id,qty from "  + "tmfuelentry where date > '" + date +  "' and date <> '"+ etDateForDB1 + "' order by km "   ;
 					else
-						strQry1="Select km,date,id,qty from "  + "tmfuelentry where date > '" + date +  "'order by id "   ;
+						strQry1="Select km,date,id,qty from "  + "tmfuelentry where date > '" + date +  "'order by km "   ;
 				
 					cursor1=myDataBase.rawQuery(strQry1,null);
 					
@@ -897,6 +901,10 @@ public class FuelEntryActivity 	extends 	Activity
 			}
 			finally
 			{
+				if(cursor!=null)
+					cursor.close();
+				if(cursor1!=null)
+					cursor1.close();
 				myDataBase.close();
 			}
 			return arl;			

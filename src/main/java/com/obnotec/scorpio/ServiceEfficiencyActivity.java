@@ -97,6 +97,7 @@ public class ServiceEfficiencyActivity extends Activity {
 				lastKm=Double.parseDouble(strKms);
 				ServiceRecordArray1.add(servicerecord);
 			}
+			cursor.close();
 		}
 		String strFuelCost = dec.format(totalServiceCost);
 		txtTotalCost.setText(strFuelCost);
@@ -115,6 +116,7 @@ public class ServiceEfficiencyActivity extends Activity {
 	                	  // catch below swallows it, and highestKm keeps its earlier value.
 	                	  highestKm= Integer.parseInt(newCursor.getString(0));
 	                }
+	                newCursor.close();
 	            }
 	        } catch (Exception e) {
 	        }

@@ -586,6 +586,7 @@ public class ServiceEntryActivity extends Activity {
 				arl.add(f);
 
 			}
+			cursor.close();
 
 			if (date != null) {
 
@@ -609,9 +610,9 @@ public class ServiceEntryActivity extends Activity {
 				else {
 
 					// Outside edit mode, the upper neighbour is the later record with the lowest
-					// id, not the lowest kms.
+					// kms.
 					strQry1 = "Select ID,CurrentKms,Date,TypeOfService,CostOfService,Notes from tblServiceRecords where date > '"
-							+ date + "'order by id ";
+							+ date + "'order by currentkms ";
 				}
 
 				Cursor cursor1 = myDataBase.rawQuery(strQry1, null);

@@ -27,10 +27,10 @@ public class ServiceLogicActivity extends Activity {
 	private Calendar cal;
 	String nextSDate ;
 
-	private Integer nextServiceKM = 3000, lastKM = 2000,startKM;
+	private Integer nextServiceKM = 3000, lastKM = 2000,startKM = 0;
 	private Integer noOfDays = 0;
 
-	private Integer perDayKM;
+	private Integer perDayKM = 0;
 	private Integer totalKM = 0;
 	
 	private Integer leftKM = 0;
@@ -90,6 +90,12 @@ public class ServiceLogicActivity extends Activity {
 		startD = convertStringDate(startDate);
 		lastD = convertStringDate(lastDate);
 		curDate = cal.getTime();
+		// A date that does not parse gives no estimate, like a zero daily rate below.
+		if (startD == null || lastD == null) {
+			startActivity(new Intent(this, FuelEfficiencyActivity.class));
+			finish();
+			return;
+		}
 
 		// Readings on the same day count as one day, which keeps the divisor above zero.
 		if (startD.equals(lastD)) {
@@ -102,7 +108,8 @@ public class ServiceLogicActivity extends Activity {
 			// one km a day gives 0.
 			perDayKM = totalKM / noOfDays;
 		}
-		// A zero daily rate gives no estimate and would make the division below fail.
+		// A zero daily rate, or a last date before the start date, gives no estimate and would
+		// make the division below fail.
 		if(perDayKM==0)
 		{
 			Intent intent = new Intent(this, FuelEfficiencyActivity.class);

@@ -60,6 +60,8 @@ public class FuelTest {
 		assertEquals("238.75", text(a, R.id.totCost));
 		type(a, R.id.editText2, "");
 		assertEquals("-", text(a, R.id.totCost));
+		type(a, R.id.editText2, ".");
+		assertEquals("-", text(a, R.id.totCost));
 		type(a, R.id.editText2, "95.5");
 		type(a, R.id.editText3, "1200");
 		a.findViewById(R.id.helpImg).performClick();
@@ -191,6 +193,12 @@ public class FuelTest {
 		ServiceLogicActivity s = logic(-10, 99000, 0, 100500);
 		assertFalse(started(s).hasExtra("NEXTSD"));
 		assertNull(shadowOf(s.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// Neither a last reading dated before the first nor a start without readings gives one.
+		s = logic(0, 1000, -10, 2000);
+		assertFalse(started(s).hasExtra("NEXTSD"));
+		s = Robolectric.buildActivity(ServiceLogicActivity.class).setup().get();
+		assertEquals(FuelEfficiencyActivity.class.getName(), started(s).getComponent().getClassName());
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		// 10 km a day: the 3000 km left to 5000 were due 300 days after a reading 310 days ago.
