@@ -41,22 +41,23 @@ public class NotificationReceiverInsurance extends BroadcastReceiver
      int s= objCalendar.get(objCalendar.SECOND);
      int ml = objCalendar.get(objCalendar.MILLISECOND);
      int am = objCalendar.get(objCalendar.AM_PM);
-	 // Month is Calendar.MONTH, so 0 means January. Date is today's day of the month plus one,
-	 // e.g. "14" on the 13th. Receiver names the source for the opened screen.
+	 // Month is Calendar.MONTH, so 0 means January. Date is tomorrow's day of the month, e.g.
+	 // "14" on the 13th and "1" on the last day of a month. Receiver names the source for the
+	 // opened screen.
+	 objCalendar.add(Calendar.DATE, 1);
 	 intent.putExtra("Year", Integer.toString(y));
 	 intent.putExtra("Month", Integer.toString(mo)); 
-	 intent.putExtra("Date", Integer.toString(d+1));
+	 intent.putExtra("Date", Integer.toString(objCalendar.get(Calendar.DATE)));
 	 intent.putExtra("Minutes", Integer.toString(m));
 	 intent.putExtra("Receiver", "InsuranceNotificationReceiver");
 	 // Request code 1 keeps this PendingIntent apart from the ones other receivers create with
 	 // code 0 for ReminderActivity.
-	 PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 0);
+	 PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	 notif = new Notification(R.drawable.app_icon, "Insurance Expiring!", System.currentTimeMillis());    
 	 // Auto cancel removes the notification once it is tapped.
 	 notif.flags |= Notification.FLAG_AUTO_CANCEL;
 	 notif.setLatestEventInfo(context, from, message, contentIntent);    
-	 // Each reminder receiver here posts with id 1, so a new reminder replaces whichever one is
-	 // showing.
-	 nm.notify(1, notif);   
+	 // Each kind of reminder posts with its own id, so one does not replace another.
+	 nm.notify(2, notif);   
 	}   
 }

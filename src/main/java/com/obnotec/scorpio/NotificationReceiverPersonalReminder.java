@@ -39,20 +39,20 @@ public class NotificationReceiverPersonalReminder extends BroadcastReceiver {
         int s= objCalendar.get(objCalendar.SECOND);
         int ml = objCalendar.get(objCalendar.MILLISECOND);
         int am = objCalendar.get(objCalendar.AM_PM);
-		// Month is Calendar.MONTH, so 0 means January. Date is today's day of the month plus one,
-		// e.g. "14" on the 13th. Receiver names the source for the opened screen.
+		// Month is Calendar.MONTH, so 0 means January. Date is tomorrow's day of the month, e.g.
+		// "14" on the 13th and "1" on the last day of a month. Receiver names the source for the
+		// opened screen.
+		objCalendar.add(Calendar.DATE, 1);
 		intent.putExtra("Year", Integer.toString(y));
 		intent.putExtra("Month", Integer.toString(mo)); 
-		intent.putExtra("Date", Integer.toString(d+1));
+		intent.putExtra("Date", Integer.toString(objCalendar.get(Calendar.DATE)));
 		intent.putExtra("Minutes", Integer.toString(m));
 		intent.putExtra("Receiver", "PersonalReminderNotificationReceiver");
-		// With flags 0, a PendingIntent that matches an earlier one is returned unchanged, extras
-		// included.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);    
+		// FLAG_UPDATE_CURRENT gives a matching earlier PendingIntent this firing's extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);    
 		notifObject = new Notification(R.drawable.app_icon, "Personal Reminder!", System.currentTimeMillis());    
 		notifObject.flags |= Notification.FLAG_AUTO_CANCEL;
 		notifObject.setLatestEventInfo(context, from, message, contentIntent);    
-		// Each reminder receiver here posts with id 1, so a new reminder replaces whichever one is
-		// showing.
-		nmObject.notify(1, notifObject);    }
+		// Each kind of reminder posts with its own id, so one does not replace another.
+		nmObject.notify(4, notifObject);    }
 }

@@ -65,6 +65,8 @@ public class PersonalReminderList extends ListActivity{
 				startManagingCursor(cursor1);
 				setListAdapter(new MyListAdapter(this,cursor1));
 			}
+			else
+				cursor1.close();
 		}
 		
 		btnSubmit = (Button)findViewById(R.id.btnSubmit);
@@ -80,6 +82,12 @@ public class PersonalReminderList extends ListActivity{
 	 			finish();
 	 		}
 	 	});
+	}
+
+	/** The managed cursor is requeried on restart, so the database stays open until here. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		myDatabase.close();
 	}
 	

@@ -386,6 +386,7 @@ public class ReminderActivity extends Activity {
 			            	strInsuranceExpiryDate=cursor.getString(1);
 			            	
 						}
+						cursor.close();
 					}      
 					
         }
@@ -418,6 +419,7 @@ public class ReminderActivity extends Activity {
 			            	nextSKM=serviceCursor.getInt(1);
 			            	
 						}
+						serviceCursor.close();
 					}
 					
 					
@@ -556,9 +558,9 @@ public class ReminderActivity extends Activity {
 				// Marks that Submit has been pressed, which is what makes displayTable show the
 				// legend under the table.
 				flag22=1;
-				// The empty check comes first so parseInt is never called on "". Values above
-				// 120000 Kms are rejected.
-				if(etCurrentKms.getText().toString().equals("")||Integer.parseInt(etCurrentKms.getText().toString())>120000)
+				// The empty check comes first so "" is never parsed. Values above 120000 Kms are
+				// rejected, even those too long for an int.
+				if(etCurrentKms.getText().toString().equals("")||Double.parseDouble(etCurrentKms.getText().toString())>120000)
 				{
 					txtNextServiceMsg.setText("");
 					alertDialogforKm.setTitle("Incorrect Value");
@@ -603,6 +605,7 @@ public class ReminderActivity extends Activity {
 												
 												selectKMSArray.add(cursor.getString(0));
 											}
+											cursor.close();
 										}
 										
 										 sql="select Variant from tblCustomerRegistration";
@@ -614,6 +617,7 @@ public class ReminderActivity extends Activity {
 									                
 													strCustomerVariant=cursor.getString(0);
 												}
+												cursor.close();
 											}
 											
 					// Variant S2 switches to the tblMaintenance_LCCR table and its column layout.
@@ -689,6 +693,7 @@ public class ReminderActivity extends Activity {
 													ParticleFilter=cursor.getString(14);
 												}
 											}
+											cursor.close();
 										}
 					        	  	} 
 			          catch (Exception mainException)
@@ -1002,8 +1007,8 @@ public class ReminderActivity extends Activity {
 				txtTitles[4].setText(" Accessory Drive Belt And Roller pump - Alternator/water ");
 				txtTitles[5].setText(" Drive Belt - Ac Compressor ");
 				txtTitles[6].setText(" Drive Belt - Power Steering ");
-				txtTitles[10].setText(" Brake Fluid ");
-				txtTitles[15].setText(" Differential Oil (Front) (*Only for 4WD)");
+				txtTitles[10].setText(" Clutch Fluid ");
+				txtTitles[15].setText(" Brake Fluid ");
 			}
 			
 			txtParts[0].setText(Kms);

@@ -141,7 +141,9 @@ public class ScorpioOptions extends Activity {
                       "PRIMARY KEY (Model))";
 		
 	    // rawQuery runs the statement only when its cursor is read.
-	    myDbHelper.select(strQry).getCount();
+	    cursor=myDbHelper.select(strQry);
+	    cursor.getCount();
+	    cursor.close();
 	    
 	  	strQry="select Variant from tblCustomerRegistration";
 	    cursor=myDbHelper.select(strQry);
@@ -151,6 +153,7 @@ public class ScorpioOptions extends Activity {
 	    {
 		  	while (cursor.moveToNext()) 
 		  		{ strCustomerVariant=cursor.getString(0); }
+		  	cursor.close();
 	    }
 	    else
 	    { strCustomerVariant ="S10"; }    	

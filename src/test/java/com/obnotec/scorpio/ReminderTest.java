@@ -138,14 +138,17 @@ public class ReminderTest {
 		assertEquals("Your next service is at 40000 Kms.", text(a, R.id.txtNextServiceMsg));
 		assertEquals("A", rows.get("Tappet Clearance"));
 		assertEquals("R", rows.get("Coolant"));
+		assertEquals("R", rows.get("Clutch Fluid"));
+		assertEquals("R", rows.get("Brake Fluid"));
 		assertFalse(rows.containsKey("Transfer Case Oil (*Only for 4WD)"));
+		assertFalse(rows.containsKey("Differential Oil (Front) (*Only for 4WD)"));
 	}
 
 	@Test
 	public void refusesAnEmptyOrTooHighKms() {
 		register("S10", "", "");
 		ReminderActivity a = open("ScorpioOptions");
-		for (String kms : new String[] { "", "120001" }) {
+		for (String kms : new String[] { "", "120001", "99999999999" }) {
 			submit(a, kms);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(d.isShowing());
@@ -156,11 +159,11 @@ public class ReminderTest {
 	}
 
 	/** Fires the receiver and starts what its notification's content intent opens. */
-	private static ReminderActivity fromNotification(BroadcastReceiver receiver) {
+	private static ReminderActivity fromNotification(BroadcastReceiver receiver, int id) {
 		Context app = Fixtures.app();
 		receiver.onReceive(app, new Intent(app, receiver.getClass()));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent content = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+		Intent content = shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent();
 		return Robolectric.buildActivity(ReminderActivity.class, content).setup().get();
 	}
 
@@ -183,7 +186,7 @@ public class ReminderTest {
 	@Test
 	public void pucNotificationWarnsBeforeAndOnTheDateAndRemindsAgain() {
 		register("S10", ymd(3), ymd(-30));
-		ReminderActivity a = fromNotification(new NotificationReceiverPUC());
+		ReminderActivity a = fromNotification(new NotificationReceiverPUC(), 1);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals("PUC Expiring.", shadowOf(d).getTitle().toString());
@@ -196,7 +199,7 @@ public class ReminderTest {
 		SQLiteDatabase db = Fixtures.db();
 		db.execSQL("update tblCustomerRegistration set PUCExpiry=?", new Object[] { ymd(0) });
 		db.close();
-		a = fromNotification(new NotificationReceiverPUC());
+		a = fromNotification(new NotificationReceiverPUC(), 1);
 		d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("PUC Expired.", shadowOf(d).getTitle().toString());
 		press(d, AlertDialog.BUTTON_POSITIVE);
@@ -207,7 +210,7 @@ public class ReminderTest {
 	@Test
 	public void insuranceNotificationComparesTheInsuranceDate() {
 		register("S10", ymd(-30), ymd(3));
-		ReminderActivity a = fromNotification(new NotificationReceiverInsurance());
+		ReminderActivity a = fromNotification(new NotificationReceiverInsurance(), 2);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Insurance Expiring.", shadowOf(d).getTitle().toString());
 		press(d, AlertDialog.BUTTON_NEGATIVE);
@@ -218,7 +221,7 @@ public class ReminderTest {
 	@Test
 	public void eachReceiverPostsANotificationOpeningItsScreen() {
 		register("S10", ymd(3), ymd(3));
-		ReminderActivity service = fromNotification(new NotificationReceiverService());
+		ReminderActivity service = fromNotification(new NotificationReceiverService(), 3);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Date: 5/6/2030", text(service, R.id.etNextServiceDate));
 		Context app = Fixtures.app();
@@ -231,15 +234,18 @@ public class ReminderTest {
 						"ServiceNotificationReceiver" },
 				{ new NotificationReceiverPersonalReminder(), "Personal Reminder!", PersonalReminderList.class,
 						"PersonalReminderNotificationReceiver" } };
-		for (Object[] c : cases) {
+		for (int id = 1; id <= cases.length; id++) {
+			Object[] c = cases[id - 1];
 			BroadcastReceiver r = (BroadcastReceiver) c[0];
 			r.onReceive(app, new Intent(app, r.getClass()));
-			Notification n = shadowOf(nm).getNotification(1);
+			Notification n = shadowOf(nm).getNotification(id);
 			assertEquals(c[1], n.tickerText.toString());
 			assertEquals(c[1], n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			Intent content = shadowOf(n.contentIntent).getSavedIntent();
 			assertEquals(((Class<?>) c[2]).getName(), content.getComponent().getClassName());
 			assertEquals(c[3], content.getStringExtra("Receiver"));
 		}
+		// Each kind keeps its own notification.
+		assertEquals(4, shadowOf(nm).size());
 	}
 }
