@@ -90,15 +90,12 @@ public class ServiceLogicActivity extends Activity {
 		startD = convertStringDate(startDate);
 		lastD = convertStringDate(lastDate);
 		curDate = cal.getTime();
-		// A date that does not parse gives no estimate, like a zero daily rate below.
-		if (startD == null || lastD == null) {
-			startActivity(new Intent(this, FuelEfficiencyActivity.class));
-			finish();
-			return;
-		}
 
-		// Readings on the same day count as one day, which keeps the divisor above zero.
-		if (startD.equals(lastD)) {
+		// A date that does not parse counts no days, so perDayKM stays 0 below. Readings on the
+		// same day count as one day, which keeps the divisor above zero.
+		if (startD == null || lastD == null) {
+			noOfDays = 0;
+		} else if (startD.equals(lastD)) {
 			noOfDays = 1;
 		} else {
 			noOfDays = daysBetween(startD, lastD);
@@ -108,8 +105,8 @@ public class ServiceLogicActivity extends Activity {
 			// one km a day gives 0.
 			perDayKM = totalKM / noOfDays;
 		}
-		// A zero daily rate, or a last date before the start date, gives no estimate and would
-		// make the division below fail.
+		// A zero daily rate, a last date before the start date or a date that does not parse
+		// gives no estimate, and would make the division below fail.
 		if(perDayKM==0)
 		{
 			Intent intent = new Intent(this, FuelEfficiencyActivity.class);
