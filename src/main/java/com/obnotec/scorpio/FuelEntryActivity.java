@@ -386,16 +386,13 @@ public class FuelEntryActivity 	extends 	Activity
 				} catch (SQLException sqle) 
 				{
 				}
-				ArrayList<FuelRecord> arl = new ArrayList<FuelRecord>();
 				// Element 0 is the earlier row with the highest km, or a placeholder with km and
 				// date "0" when there is none. Element 1, if present, is a later row.
-				arl = getPreviousFuelDetails(etDateForDB);
+				ArrayList<FuelRecord> arl = getPreviousFuelDetails(etDateForDB);
 				
 				if(  (arl!=null) && (arl.size()>0)  )
 				{
-					FuelRecord record = new FuelRecord();;
-					
-					record = arl.get(0);
+					FuelRecord record = arl.get(0);
 					// A km of "0" marks the placeholder, so minKm stays 0 and the lower-bound
 					// check below is skipped.
 					if(  (record.getKm()!="0") && !(record.getKm().equalsIgnoreCase("0"))  )
@@ -407,8 +404,7 @@ public class FuelEntryActivity 	extends 	Activity
 					
 					if(  arl.size()>1  )
 					{
-						FuelRecord record1 = new FuelRecord();
-						record1 = arl.get(1);
+						FuelRecord record1 = arl.get(1);
 
 						nextKm 	= record1.getKm();
 							
@@ -539,8 +535,7 @@ public class FuelEntryActivity 	extends 	Activity
 						tankFilledText ="no";
 								
 					try  {
-						DataBaseHelper myDbHelper = null;
-		                myDbHelper = new DataBaseHelper(FuelEntryActivity.this);	                 
+						DataBaseHelper myDbHelper = new DataBaseHelper(FuelEntryActivity.this);	                 
 		                try {
 		        			myDbHelper.createDataBase();
 		        		} catch (IOException ioe) {

@@ -25,8 +25,7 @@ public class NotificationReceiverPUC extends BroadcastReceiver
 	{    
 		
 	 nmObject = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE); 
-	 Bundle b = new Bundle();
-	 b = intent.getExtras();
+	 Bundle b = intent.getExtras();
 		if(b!=null)
 		{
 

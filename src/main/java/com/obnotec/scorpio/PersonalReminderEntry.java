@@ -120,7 +120,7 @@ public class PersonalReminderEntry extends Activity  {
 			Date date1 = objectCalendar.getTime();
 			try 
 			{
-				date1 = (Date)formatter.parse(fulDate);
+				date1 = formatter.parse(fulDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -172,8 +172,8 @@ public class ReminderActivity extends Activity {
         
         ivLearnMore=(ImageView)findViewById(R.id.ivLearnMore);
         scrollView1=(ScrollView)findViewById(R.id.scrollView1);
-        // 4 is View.INVISIBLE, so the service details panel keeps its space while hidden.
-        scrollView1.setVisibility(4);
+        // The service details panel keeps its space while hidden.
+        scrollView1.setVisibility(View.INVISIBLE);
         
         btnReminderList=(Button)findViewById(R.id.btnReminderList);
         llReminderList=(LinearLayout)findViewById(R.id.llReminderList);
@@ -259,7 +259,7 @@ public class ReminderActivity extends Activity {
 			objCalendar.set(Calendar.MONTH, Integer.parseInt(PUCExpiryMonth)); // month here
 			// The lenient Calendar rolls an overflowing day into the next month: today being the
 			// 28th of a 30-day month gives day 33, which becomes the 3rd of the following month.
-			objCalendar.set(Calendar.DAY_OF_MONTH,(int) c.get(Calendar.DATE)+5);
+			objCalendar.set(Calendar.DAY_OF_MONTH,c.get(Calendar.DATE)+5);
 			objCalendar.set(Calendar.HOUR_OF_DAY, 0);
 			objCalendar.set(Calendar.MINUTE, 0);
 			objCalendar.set(Calendar.SECOND,0);
@@ -329,7 +329,7 @@ public class ReminderActivity extends Activity {
 					ReminderActivity.this.visibilityFlag=true;
 					if(flag)
 					{
-						scrollView1.setVisibility(4);
+						scrollView1.setVisibility(View.INVISIBLE);
 						flag=false;
 					}
 				}
@@ -348,8 +348,7 @@ public class ReminderActivity extends Activity {
 			public void onClick(View v) {
 				if(!ReminderActivity.this.flag)
 				{
-					// 0 is View.VISIBLE.
-					scrollView1.setVisibility(0);
+					scrollView1.setVisibility(View.VISIBLE);
 					ReminderActivity.this.flag=true;	
 					if(ReminderActivity.this.visibilityFlag)
 					{
@@ -359,7 +358,7 @@ public class ReminderActivity extends Activity {
 				}
 				else
 				{
-					scrollView1.setVisibility(4);
+					scrollView1.setVisibility(View.INVISIBLE);
 					ReminderActivity.this.flag=false;
 				}
 			}
@@ -934,9 +933,9 @@ public class ReminderActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intet) 
   {
             // Passes the child's result code on to whoever started this screen. 2222 closes this
-            // screen too, and 0 leaves it open.
+            // screen too, and a cancelled result leaves it open.
             setResult(resultCode);
-            if(resultCode==0){
+            if(resultCode==RESULT_CANCELED){
                     // Do nohing
             }else if(resultCode ==2222){
                     finish();

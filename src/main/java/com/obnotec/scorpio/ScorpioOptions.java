@@ -63,7 +63,7 @@ public class ScorpioOptions extends Activity {
 		// DataBaseHelper.
 		myPath =getFilesDir().getParentFile().getPath() + "/databases/"+ "Scorpio.db";
 		
-		SharedPreferences prefrence=getSharedPreferences("PREFERENCE", 0);
+		SharedPreferences prefrence=getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 		// If the key has never been written, this defaults to true. This class only reads the
 		// flag.
 		boolean firstrun= prefrence.getBoolean("firstrun", true);  

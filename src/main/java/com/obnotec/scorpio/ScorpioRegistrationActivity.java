@@ -164,7 +164,7 @@ public class ScorpioRegistrationActivity extends Activity {
 		} finally {
 			db.close();
 		}
-		getSharedPreferences("PREFERENCE", 0).edit().putBoolean("firstrun", false).commit();
+		getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
 
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		if (chkPUCExpiryDate.isChecked())

@@ -305,7 +305,7 @@ public class ServiceEfficiencyActivity extends Activity {
     	
     	switch (resultCode)
     	{
-    		case 0:
+    		case RESULT_CANCELED:
     		    	
     		    break;
     		    

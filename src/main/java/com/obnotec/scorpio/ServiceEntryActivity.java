@@ -310,8 +310,7 @@ public class ServiceEntryActivity extends Activity {
 
 				kmText = etCurrentkms.getText().toString().trim();
 
-				ArrayList<ServiceRecord> arl = new ArrayList<ServiceRecord>();
-				arl = getPreviousServiceDetails(dateText);
+				ArrayList<ServiceRecord> arl = getPreviousServiceDetails(dateText);
 				minimumKm = 0;
 				maximumKm = 0;
 				if (arl != null && arl.size() > 0) {

@@ -173,7 +173,7 @@ public class ServiceLogicActivity extends Activity {
 		SimpleDateFormat form = new SimpleDateFormat("yyyyMMdd");
 		Date d1 = null;
 		try {
-			d1 = (Date) form.parse(date1);
+			d1 = form.parse(date1);
 
 		} catch (ParseException e) {
 			e.printStackTrace();

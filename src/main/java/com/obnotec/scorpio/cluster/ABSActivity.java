@@ -83,7 +83,7 @@ public class ABSActivity extends Activity{
 		// therefore closes this screen and is also handed on to its caller.
 		setResult(resCode);		
 
-		if(resCode!=0) {		
+		if(resCode!=RESULT_CANCELED) {		
 			if(resCode==2222) {
 				finish();
 			}

@@ -65,11 +65,11 @@ public class AirBagActivity extends Activity {
 	@Override
 	protected void onActivityResult(int reqCode, int resCode, Intent data) {
 
-		// Every result is forwarded, including 0 (RESULT_CANCELED). Only 2222 also closes this
+		// Every result is forwarded, including RESULT_CANCELED. Only 2222 also closes this
 		// screen, and since setResult ran first, that code reaches the caller too.
 		setResult(resCode);		
 
-		if(resCode!=0) {		
+		if(resCode!=RESULT_CANCELED) {		
 			if(resCode==2222) {
 				finish();
 			}

@@ -79,11 +79,11 @@ public class BatteryChargingActivity extends Activity {
 	 @Override
 	 protected void onActivityResult(int reqCode, int resCode, Intent data) {
 
-		 // The child's result is forwarded for every code, including 0 (RESULT_CANCELED). Only
+		 // The child's result is forwarded for every code, including RESULT_CANCELED. Only
 		 // 2222 also closes this screen and passes that code on to its caller.
 		 setResult(resCode);		
 
-		 if(resCode!=0) {
+		 if(resCode!=RESULT_CANCELED) {
 			
 			 if(resCode==2222) {
 				 finish();

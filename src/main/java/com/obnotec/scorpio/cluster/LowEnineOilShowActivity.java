@@ -88,7 +88,7 @@ public class LowEnineOilShowActivity extends Activity {
 
 	/**
 	 * Hands the child's result code on to this screen's own caller. A 2222 from deeper down
-	 * therefore closes each screen in the chain in turn, while 0 leaves this one open.
+	 * therefore closes each screen in the chain in turn, while RESULT_CANCELED leaves this one open.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		setResult(resultCode);
@@ -97,7 +97,7 @@ public class LowEnineOilShowActivity extends Activity {
 			finish();
 			break;
 
-		case 0:
+		case RESULT_CANCELED:
 			break;
 		}
 

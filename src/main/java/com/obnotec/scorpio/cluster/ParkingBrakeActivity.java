@@ -101,7 +101,7 @@ public class ParkingBrakeActivity extends Activity {
 
 	/**
 	 * Hands the child's result code up to this screen's caller and closes on 2222. A close request
-	 * can therefore unwind the whole chain of screens, while 0 keeps this one open.
+	 * can therefore unwind the whole chain of screens, while RESULT_CANCELED keeps this one open.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		setResult(resultCode);
@@ -109,7 +109,7 @@ public class ParkingBrakeActivity extends Activity {
 		case 2222:
 			finish();
 			break;
-		case 0:
+		case RESULT_CANCELED:
 			break;
 		}
 	}

@@ -89,7 +89,7 @@ public class ParkingBrakeShowActivity extends Activity {
 
 	/**
 	 * Hands the child's result code on to this screen's caller. A 2222 closes this screen as well,
-	 * so the chain unwinds, while 0 keeps it open.
+	 * so the chain unwinds, while RESULT_CANCELED keeps it open.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		setResult(resultCode);
@@ -98,7 +98,7 @@ public class ParkingBrakeShowActivity extends Activity {
 			finish();
 			break;
 
-		case 0:
+		case RESULT_CANCELED:
 			break;
 		}
 

@@ -102,7 +102,7 @@ public class WaterInFuelActivity extends Activity {
 
 	/**
 	 * Hands the child's result code up to this screen's caller and closes on 2222. A close request
-	 * can therefore unwind every screen in the chain, while 0 keeps this one open.
+	 * can therefore unwind every screen in the chain, while RESULT_CANCELED keeps this one open.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		setResult(resultCode);
@@ -110,7 +110,7 @@ public class WaterInFuelActivity extends Activity {
 		case 2222:
 			finish();
 			break;
-		case 0:
+		case RESULT_CANCELED:
 			break;
 		}
 	}
