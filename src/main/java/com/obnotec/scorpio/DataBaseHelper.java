@@ -172,19 +172,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param strTableName
 	 *            - Name of the table
-	 * @param strWhereVal
-	 *            - where clause
 	 * @param strWhereClause
+	 *            - where clause
+	 * @param strWhereArgs
 	 *            - where clause arguments
 	 * @return
 	 */
-	public int delete(String strTableName, String strWhereVal, String[] strWhereClause) {
+	public int delete(String strTableName, String strWhereClause, String[] strWhereArgs) {
 
 		// Returns 0 both when no row matched and when the delete threw.
 		int iSuccess = 0;
 		try {
 
-			iSuccess = myDataBase.delete(strTableName, strWhereVal, strWhereClause);
+			iSuccess = myDataBase.delete(strTableName, strWhereClause, strWhereArgs);
 
 		} catch (Exception e) {
 

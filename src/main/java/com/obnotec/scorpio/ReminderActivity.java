@@ -78,9 +78,9 @@ public class ReminderActivity extends Activity {
 	 * used.
 	 */
 	private int mYear=2011,mMonth=8,mDay=20;
-	private boolean flag=false;
+	private boolean detailsFlag=false;
 	private Calendar objCalendar;
-	private int flag22=0;
+	private int submitFlag=0;
 	private int pucMonthFromDate=0;
 	private int pucYearFromDate=0;
 	private int pucDateFromDate=0;
@@ -327,10 +327,10 @@ public class ReminderActivity extends Activity {
 				{
 					ReminderActivity.this.llReminderList.setVisibility(LinearLayout.VISIBLE);
 					ReminderActivity.this.visibilityFlag=true;
-					if(flag)
+					if(detailsFlag)
 					{
 						scrollView1.setVisibility(View.INVISIBLE);
-						flag=false;
+						detailsFlag=false;
 					}
 				}
 				else
@@ -346,10 +346,10 @@ public class ReminderActivity extends Activity {
         btnNextServiceDue.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				if(!ReminderActivity.this.flag)
+				if(!ReminderActivity.this.detailsFlag)
 				{
 					scrollView1.setVisibility(View.VISIBLE);
-					ReminderActivity.this.flag=true;	
+					ReminderActivity.this.detailsFlag=true;	
 					if(ReminderActivity.this.visibilityFlag)
 					{
 						ReminderActivity.this.llReminderList.setVisibility(LinearLayout.GONE);
@@ -359,7 +359,7 @@ public class ReminderActivity extends Activity {
 				else
 				{
 					scrollView1.setVisibility(View.INVISIBLE);
-					ReminderActivity.this.flag=false;
+					ReminderActivity.this.detailsFlag=false;
 				}
 			}
 		});
@@ -556,7 +556,7 @@ public class ReminderActivity extends Activity {
 			public void onClick(View v) {
 				// Marks that Submit has been pressed, which is what makes displayTable show the
 				// legend under the table.
-				flag22=1;
+				submitFlag=1;
 				// The empty check comes first so "" is never parsed. Values above 120000 Kms are
 				// rejected, even those too long for an int.
 				if(etCurrentKms.getText().toString().equals("")||Double.parseDouble(etCurrentKms.getText().toString())>120000)
@@ -950,7 +950,7 @@ public class ReminderActivity extends Activity {
      */
     void displayTable()
     {
-    	if(flag22==1)
+    	if(submitFlag==1)
     	{
     	// The legend appears only after Submit has been pressed at least once.
     	txtBottomMsg.setText("*A = Adjust as Necessary;  R = Replace.\n*These are the basic minimum parts to be replaced in this service.Actual replacement may vary according to condition of the vehicle at the time of service.");

@@ -42,7 +42,7 @@ public class ServiceEfficiencyActivity extends Activity {
 	String strCost=null;
 	private double totalServiceCost=0.0,lastKm=0.0,prevKm=0.0;
 	private int highestKm,mainId=0;
-	private String[] str1 = null;
+	private String[] selectionArgs = null;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -183,11 +183,11 @@ public class ServiceEfficiencyActivity extends Activity {
 
 					mainId = arg0.getId();
 					// These are the selection arguments for the "id=?" delete below.
-					str1 = new String[] {Integer.toString(mainId) };
-					final String str = arg0.getContentDescription().toString();
+					selectionArgs = new String[] {Integer.toString(mainId) };
+					final String title = arg0.getContentDescription().toString();
 					final CharSequence[] items = {"Edit","Delete","Delete all records" };
 					AlertDialog.Builder builder = new AlertDialog.Builder(ServiceEfficiencyActivity.this,AlertDialog.THEME_HOLO_DARK);
-					builder.setTitle(str);
+					builder.setTitle(title);
 					builder.setItems(items,new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog,int item) {
@@ -205,7 +205,7 @@ public class ServiceEfficiencyActivity extends Activity {
 				} else if (item == 1) {
 					try {
 					myDbHelper.openDataBase("OPEN_READWRITE");
-					myDbHelper.delete("tblServiceRecords", "id=?", str1);
+					myDbHelper.delete("tblServiceRecords", "id=?", selectionArgs);
 
 					// After a delete, the activity restarts itself so the table and totals are
 					// reloaded.
